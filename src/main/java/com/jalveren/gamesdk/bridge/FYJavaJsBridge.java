@@ -102,14 +102,22 @@ public class FYJavaJsBridge {
 		} else if (ParamKey.RIGISTERJRTT.equals(tag)) {
 			register(param);
 		} else if (ParamKey.LOGINSUCC.equals(tag)) {
-			loginSucc();
+			loginSucc(param);
 		} else if (ParamKey.THIRD_LOGOUT.equals(tag)) {
 			thirdLogout(param);
 		}
 		return "";
 	}
 
-	private static void loginSucc() {
+	private static void loginSucc(final String param) {
+		AppActivity.getAppActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				refletParams.setDataFromJS(param);
+				refletParams.setMethodName(ParamKey.LOGINSUCC);
+				reflectThirdSdkToJs(refletParams);
+			}
+		});
 	}
 
 	/**
