@@ -84,7 +84,7 @@ public class JsHost {
             if (intent.getComponent() != null && AppActivity.class.getName().equals(intent.getComponent().getClassName())) {
                 controller.newIntent(intent);
             } else {
-                events.add("intent> " + intent);
+                events.add("intent> " + intent.toUri(0));
             }
         }
         List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
