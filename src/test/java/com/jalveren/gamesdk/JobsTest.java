@@ -15,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -31,14 +32,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** One test a job of FYJavaJsBridge.gameJSShout, as JS calls it, then the rules those jobs rest on. */
@@ -110,7 +114,7 @@ public class JobsTest {
     }
 
     @Test
-    public void deviceSignalGivesWifiLevelAndNothingWithoutNetwork() {
+    public void deviceSignalGivesWifiAndMobileLevelsAndNothingWithoutNetwork() {
         ConnectivityManager cm = (ConnectivityManager) activity().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -118,6 +122,13 @@ public class JobsTest {
         shadowOf(wifi).setRssi(-50);
         shadowOf((WifiManager) activity().getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         assertEquals("{\"type\":1,\"strength\":4}", shout("deviceSignal", ""));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf((TelephonyManager) activity().getSystemService(Context.TELEPHONY_SERVICE)).setSignalStrength(
+                SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                        CellSignalStrengthLteBuilder.newBuilder().setRsrp(-80).build())).build());
+        assertEquals("{\"type\":2,\"strength\":4}", shout("deviceSignal", ""));
 
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals("{\"type\":0,\"strength\":0}", shout("deviceSignal", ""));
