@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Does Android's and the JS engine's part around the app, inside a Robolectric sandbox: launches
@@ -24,20 +25,16 @@ import java.util.List;
  * gets ("sdk> ") and each other intent the app starts ("intent> ").
  */
 public class JsHost {
-    public interface Condition {
-        boolean holds();
-    }
-
     public final ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
     public final List<String> events = new ArrayList<>();
     private int logsRead;
 
     /** Runs posted work until {@code done} holds or nothing has happened for {@code quietMillis}, 10 s at most. */
-    public void settle(Condition done, long quietMillis) {
+    public void settle(BooleanSupplier done, long quietMillis) {
         long now = System.currentTimeMillis();
         long deadline = now + 10_000;
         long lastBusy = now;
-        while (!done.holds() && now < deadline && now - lastBusy < quietMillis) {
+        while (!done.getAsBoolean() && now < deadline && now - lastBusy < quietMillis) {
             if (step()) {
                 lastBusy = now;
             } else {

@@ -71,7 +71,6 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent);
         //未安装微信时 WxLoginCtrl 带回的登录结果
         String wxLoginResult = intent.getStringExtra("WXLoginResult");
         if (wxLoginResult != null) {
