@@ -230,7 +230,7 @@ public class JobsTest {
     public void payWithThirdPartyFlagGoesToChannelSdk() {
         setMetaData(ManifestHolder.HOLDER_JALVEREN_IS_3RD_PAY_KEY, true);
         shout("sdkInit", "{}");
-        host.await("js> (nativeShout('sdkInit'");
+        script("sdkInit");
         host.events.clear();
         shout("shiharau", ORDER);
         assertEquals(js("shiharau", "{\"result\":1,\"msg\":\"pay fail\"}"), script("shiharau"));
