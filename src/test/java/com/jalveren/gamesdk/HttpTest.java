@@ -26,8 +26,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -119,6 +122,22 @@ public class HttpTest {
                 + "\"icon\":\"icon1\",\"userID\":\"o1\",\"unionid\":\"u1\"}}'));", host.await("js>"));
         assertEquals("/sns/userinfo?access_token=a1&openid=o1", sortQuery(wxRequest()));
         assertEquals("3", FYJavaJsBridge.gameJSShout("gameLoginType", ""));
+
+        host.events.clear();
+        answer(USER.replace(",\"unionid\":\"u1\"", ""));
+        FYJavaJsBridge.gameJSShout("gameLogin", "{\"loginType\":3}");
+        assertEquals("js> (nativeShout('gameLogin','{\"result\":1,\"msg\":\"getUserInfo error\"}'));", host.await("js>"));
+        wxRequest();
+
+        host.events.clear();
+        for (int i = 0; i < 4; i++) {
+            wxAnswers.enqueueResponse(new MockResponse().setResponseCode(500));
+        }
+        FYJavaJsBridge.gameJSShout("gameLogin", "{\"loginType\":3}");
+        assertEquals("js> (nativeShout('gameLogin','{\"result\":1,\"msg\":\"\"}'));", host.await("js>"));
+        for (int i = 0; i < 4; i++) {
+            wxRequest();
+        }
     }
 
     @Test
@@ -190,6 +209,36 @@ public class HttpTest {
         HttpUtil.post(server.url("/api").toString(), "login", new HashMap<>(), (code, msg) -> results.add(code + " " + msg));
         assertEquals("1 url req failed : " + server.url("/api"), results.poll(10, TimeUnit.SECONDS));
         assertEquals(8, server.getRequestCount());
+    }
+
+    @Test
+    public void concurrentHttpUtilPostsKeepTheirOwnRetries() throws Exception {
+        final Map<String, AtomicInteger> tries = new ConcurrentHashMap<>();
+        final CountDownLatch firstAtLastTry = new CountDownLatch(1);
+        final CountDownLatch secondDone = new CountDownLatch(1);
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                int n = tries.computeIfAbsent(request.getPath(), p -> new AtomicInteger()).incrementAndGet();
+                if ("/first".equals(request.getPath()) && n == 4) {
+                    firstAtLastTry.countDown();
+                    secondDone.await(10, TimeUnit.SECONDS);
+                } else if ("/second".equals(request.getPath()) && n == 1) {
+                    firstAtLastTry.await(10, TimeUnit.SECONDS);
+                }
+                return new MockResponse().setResponseCode(500);
+            }
+        });
+        BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        HttpUtil.post(server.url("/first").toString(), "a", new HashMap<>(), (code, msg) -> results.add(code + " " + msg));
+        HttpUtil.post(server.url("/second").toString(), "b", new HashMap<>(), (code, msg) -> {
+            results.add(code + " " + msg);
+            secondDone.countDown();
+        });
+        assertEquals("1 url req failed : " + server.url("/second"), results.poll(10, TimeUnit.SECONDS));
+        assertEquals("1 url req failed : " + server.url("/first"), results.poll(10, TimeUnit.SECONDS));
+        assertEquals(4, tries.get("/first").get());
+        assertEquals(4, tries.get("/second").get());
     }
 
     /** Records HttpReq's callbacks in order; "finish" comes last. */

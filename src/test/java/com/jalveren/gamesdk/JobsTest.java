@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -135,7 +136,11 @@ public class JobsTest {
     }
 
     @Test
-    public void sdkInitReachesJsThenSdkCompleteIsTrue() {
+    public void sdkInitReachesJsThenSdkCompleteIsTrue() throws Exception {
+        Field sdkConfig = FYJavaJsBridge.class.getDeclaredField("sdkConfig");
+        sdkConfig.setAccessible(true);
+        sdkConfig.set(null, null); // as at a fresh start, which other tests in this JVM have passed
+        assertEquals("false", shout("sdkComplete", ""));
         assertEquals("", shout("sdkInit", "{}"));
         assertEquals(js("sdkInit", "{\"result\":0,\"msg\":\"sdkInit success\"}"), script("sdkInit"));
         assertEquals("true", shout("sdkComplete", ""));
@@ -207,11 +212,15 @@ public class JobsTest {
     }
 
     @Test
-    public void payDecodesItemNameAndAnswersOnlyForACompleteOrder() {
+    public void payDecodesItemNameAndAnswersEachResultCodeOnlyForACompleteOrder() {
         IAppPay.setPayResult(0);
         try {
             shout("shiharau", ORDER);
             assertEquals(js("shiharau", "{\"result\":0,\"msg\":\"pay success\"}"), script("shiharau"));
+            host.events.clear();
+            IAppPay.setPayResult(4); // any other code, such as pending or cancelled
+            shout("shiharau", ORDER);
+            assertEquals(js("shiharau", "{\"result\":1,\"msg\":\"pay fail\"}"), script("shiharau"));
         } finally {
             IAppPay.setPayResult(IAppPay.PAY_FAIL);
         }

@@ -212,7 +212,7 @@ public class FYJavaJsBridge {
 
 	/**
 	 * A reply containing "errcode" anywhere is treated as an expired access token and triggers a
-	 * refresh. onFail is empty, so a network failure sends nothing back to JS.
+	 * refresh. A failed request or a reply missing a field answers the callback with code 1.
 	 */
 	private static void getUserInfo(AppActivity appActivity, String APP_ID, final String refresh_token, String accessToken, String openid, final FYSDK.Callback callback) {
 		Map<String, String> map = new HashMap<>();
@@ -259,13 +259,14 @@ public class FYJavaJsBridge {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.w(TAG, "error==>" + e.toString());
+						callback.onResult(new ResultBase(1, "getUserInfo error"));
 					}
 				}
 			}
 
 			@Override
 			public void onFail(int code, String desc) {
-
+				callback.onResult(new ResultBase(1, desc));
 			}
 		}, true);
 
@@ -319,6 +320,7 @@ public class FYJavaJsBridge {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.w(TAG, "error==>" + e.toString());
+						callback.onResult(new ResultBase(1, "refreshToken error"));
 					}
 				}
 
@@ -326,7 +328,7 @@ public class FYJavaJsBridge {
 
 			@Override
 			public void onFail(int code, String desc) {
-
+				callback.onResult(new ResultBase(1, desc));
 			}
 		}, true);
 	}
@@ -362,8 +364,9 @@ public class FYJavaJsBridge {
 
 	protected static String isSDKInited() {
 
-		Log.w(TAG, "-----sdkConfig.isSdkInited" + sdkConfig.isSdkInited());
-		return String.valueOf(sdkConfig.isSdkInited());
+		boolean inited = sdkConfig != null && sdkConfig.isSdkInited();
+		Log.w(TAG, "-----sdkConfig.isSdkInited" + inited);
+		return String.valueOf(inited);
 	
 	}
 
@@ -572,9 +575,12 @@ public class FYJavaJsBridge {
 	//反射调用实现类
 	public synchronized static void reflectThirdSdkToJs(final RefletParams rp) {
 		try {
-			// Each call replaces sdkConfig. The inited flag is set on the instance that exists
-			// when the callback fires.
-			sdkConfig = new SdkConfig();
+			// sdkConfig is made once, so the inited flag outlasts later reflected calls.
+			if (sdkConfig == null) {
+				sdkConfig = new SdkConfig();
+			}
+			// The callback may fire after a later call has renamed the shared refletParams.
+			final String methodName = rp.getMethodName();
 			//获取发行sdk实现类
 			Class<?> JalverenSDKImpl = Class.forName(className);
 
@@ -597,7 +603,7 @@ public class FYJavaJsBridge {
 						rb.setMsg("sdk init fail");
 					}
 					//isInit 成功后设置 true
-					if (rp.getMethodName().equals(ParamKey.SDK_INIT)) {
+					if (methodName.equals(ParamKey.SDK_INIT)) {
 						if (rb.getCode() == 0) {
 							sdkConfig.setSdkInited(true);
 
@@ -605,7 +611,7 @@ public class FYJavaJsBridge {
 							sdkConfig.setSdkInited(false);
 						}
 					}
-					callJs(rp.getMethodName(), buildResult(rb));
+					callJs(methodName, buildResult(rb));
 				}
 			});
 

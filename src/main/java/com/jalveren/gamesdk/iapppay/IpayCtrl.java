@@ -66,7 +66,9 @@ public class IpayCtrl {
 				case 3:
 					callback.onResult(new ResultBase(RetCode.FAIL, "pay fail"));
 				    break;
-				default:break;
+				default:
+					callback.onResult(new ResultBase(RetCode.FAIL, "pay fail"));
+				    break;
 				}
 			} 
         });

@@ -19,8 +19,6 @@ public class HttpUtil {
     private static final String PRIKEY = "SIGN_KEY_PLACEHOLDER";
     private static final String MD5 = "md5";
 
-    private static int tryCount = 0;
-
     public static void post(final String url, final String service, final HashMap<String, String> paramsMap, final Callback callback) {
 
         final String currTime = String.valueOf(System.currentTimeMillis());
@@ -49,7 +47,7 @@ public class HttpUtil {
             RequestBody postBody = builder.build();
             final Request request = new Request.Builder().url(url).post(postBody).build();
             // 异步请求
-           dopost(client, request, callback, service, url);
+           dopost(client, request, callback, service, url, 0);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,18 +56,16 @@ public class HttpUtil {
 
     }
 
-    private static void dopost(final OkHttpClient client, final Request request, final Callback callback, final String service, final String url){
+    private static void dopost(final OkHttpClient client, final Request request, final Callback callback, final String service, final String url, final int tryCount){
           Log.e("pu->http_utils", "req post trycount = "+tryCount+" for url : "+url);
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (tryCount >= 3) {
                     callback.onResult(1, "url req failed : "+url);
-                    tryCount = 0;
                     return;
                 }else{
-                    tryCount++;
-                    dopost(client, request, callback, service, url);
+                    dopost(client, request, callback, service, url, tryCount + 1);
                 }
 
             }
@@ -78,19 +74,17 @@ public class HttpUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 Log.d("pu->http_utils", "rsp code = "+response.code()+" for "+url);
                 if (!response.isSuccessful()) {
+                    response.close();
                     if (tryCount >= 3) {
                         callback.onResult(1, "url req failed : "+url);
-                        tryCount = 0;
                         return;
                     }else{
-                        tryCount++;
-                        dopost(client, request, callback, service, url);
+                        dopost(client, request, callback, service, url, tryCount + 1);
                     }
                 } else {
                     String retJson = response.body().string();
                     Log.d("pu->http_utils", service + " rsp json = " + retJson);
                     callback.onResult(0, retJson);
-                    tryCount = 0;
                 }
 
             }
