@@ -64,8 +64,6 @@ public class IpayCtrl {
 					callback.onResult(new ResultBase(RetCode.FAIL, "pay fail"));
 				    break;
 				case 3:
-					callback.onResult(new ResultBase(RetCode.FAIL, "pay fail"));
-				    break;
 				default:
 					callback.onResult(new ResultBase(RetCode.FAIL, "pay fail"));
 				    break;
