@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.util.Base64;
 import com.jalveren.gamesdk.activity.AppActivity;
 import com.jalveren.gamesdk.constants.ParamKey;
+import com.jalveren.gamesdk.constants.RetCode;
 import com.jalveren.gamesdk.iapppay.IpayCtrl;
 import com.jalveren.gamesdk.model.RefletParams;
 import com.jalveren.gamesdk.model.ResultBase;
@@ -154,7 +155,7 @@ public class FYJavaJsBridge {
 					JSONObject obj = new JSONObject(param);
 					int loginMode = obj.getInt("loginType");
 					Log.w(TAG, "login: loginMode->" + loginMode);
-					if (loginMode == 1 || loginMode == 2) {
+					if (loginMode == FYSDK.LoginMode.MODE_GUEST_AUTO || loginMode == FYSDK.LoginMode.MODE_GUEST_REG) {
 						FYSDK.getInstance().login(AppActivity.getAppActivity(), loginMode, new FYSDK.Callback() {
 							@Override
 							public void onResult(ResultBase rb) {
@@ -255,18 +256,18 @@ public class FYJavaJsBridge {
 						objResult.put("icon", Icon);
 						objResult.put("userID", openid);
 						objResult.put("unionid", unionid);
-						callback.onResult(new ResultBase(0, objResult));
+						callback.onResult(new ResultBase(RetCode.SUCC, objResult));
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.w(TAG, "error==>" + e.toString());
-						callback.onResult(new ResultBase(1, "getUserInfo error"));
+						callback.onResult(new ResultBase(RetCode.FAIL, "getUserInfo error"));
 					}
 				}
 			}
 
 			@Override
 			public void onFail(int code, String desc) {
-				callback.onResult(new ResultBase(1, desc));
+				callback.onResult(new ResultBase(RetCode.FAIL, desc));
 			}
 		}, true);
 
@@ -299,7 +300,7 @@ public class FYJavaJsBridge {
 				Log.w(TAG, "refreshToken" + "========3333333->" + result);
 				if (result.contains("errcode")) {
 					SharedPreferencesUtil.deleteData(AppActivity.getAppActivity());
-					callback.onResult(new ResultBase(1, "微信授权失效，请重新授权!"));
+					callback.onResult(new ResultBase(RetCode.FAIL, "微信授权失效，请重新授权!"));
 				} else {
 					try {
 						JSONObject obj = new JSONObject(result);
@@ -320,7 +321,7 @@ public class FYJavaJsBridge {
 					} catch (Exception e) {
 						e.printStackTrace();
 						Log.w(TAG, "error==>" + e.toString());
-						callback.onResult(new ResultBase(1, "refreshToken error"));
+						callback.onResult(new ResultBase(RetCode.FAIL, "refreshToken error"));
 					}
 				}
 
@@ -328,7 +329,7 @@ public class FYJavaJsBridge {
 
 			@Override
 			public void onFail(int code, String desc) {
-				callback.onResult(new ResultBase(1, desc));
+				callback.onResult(new ResultBase(RetCode.FAIL, desc));
 			}
 		}, true);
 	}
@@ -515,7 +516,7 @@ public class FYJavaJsBridge {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			callJs(methodName, buildResult(new ResultBase(1, "reflectThirdSdkLifeCycle error")));
+			callJs(methodName, buildResult(new ResultBase(RetCode.FAIL, "reflectThirdSdkLifeCycle error")));
 		}
 	}
 
@@ -535,7 +536,7 @@ public class FYJavaJsBridge {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			callJs(methodName, buildResult(new ResultBase(1, "reflectThirdSdkLifeCycle error")));
+			callJs(methodName, buildResult(new ResultBase(RetCode.FAIL, "reflectThirdSdkLifeCycle error")));
 		}
 	}
 
@@ -598,13 +599,13 @@ public class FYJavaJsBridge {
 					// The result is forced to failure only when game data is present. In that case
 					// a code 1 from either side turns into "sdk init fail", whatever the method
 					// was.
-					if (rp.getGameDataToJS() != null && (rp.getGameDataToJS().getCode() == 1 || rb.getCode() == 1)) {
-						rb.setCode(1);
+					if (rp.getGameDataToJS() != null && (rp.getGameDataToJS().getCode() == RetCode.FAIL || rb.getCode() == RetCode.FAIL)) {
+						rb.setCode(RetCode.FAIL);
 						rb.setMsg("sdk init fail");
 					}
 					//isInit 成功后设置 true
 					if (methodName.equals(ParamKey.SDK_INIT)) {
-						if (rb.getCode() == 0) {
+						if (rb.getCode() == RetCode.SUCC) {
 							sdkConfig.setSdkInited(true);
 
 						} else {
@@ -617,7 +618,7 @@ public class FYJavaJsBridge {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			callJs(rp.getMethodName(), buildResult(new ResultBase(1, "reflectThirdSdkToJs error")));
+			callJs(rp.getMethodName(), buildResult(new ResultBase(RetCode.FAIL, "reflectThirdSdkToJs error")));
 		}
 	}
 
