@@ -176,7 +176,7 @@ public class FYJavaJsBridge {
 						// The WeChat app id is chosen by process name. An unlisted package leaves
 						// APP_ID as "".
 						String appPackageName = PUHWDeviceUtils.getAppProcessName(AppActivity.getAppActivity());
-						Log.w(TAG, "appPackageName========->" + appPackageName.toString());
+						Log.w(TAG, "appPackageName========->" + appPackageName);
 						if (appPackageName.equals("com.puzjdr.plane")) {
 							APP_ID = "YOUR_WX_APP_ID_1";
 						} else if (appPackageName.equals("com.puzjyx.plane")) {
@@ -232,7 +232,7 @@ public class FYJavaJsBridge {
 
 			@Override
 			public void onSuccess(String result) {
-				Log.w(TAG, "getUserInfo" + "========->" + result.toString());
+				Log.w(TAG, "getUserInfo" + "========->" + result);
 				if (result.contains("errcode")) {
 					refreshToken(AppActivity.getAppActivity(), callback, APP_ID, refresh_token);
 				} else {
