@@ -467,7 +467,7 @@ public class FYJavaJsBridge {
 						String itemName = job.getString("itemName");
 
 						// itemName arrives Base64-encoded and is decoded as UTF-8 before use.
-						String itemName1 = new String(Base64.decodeFast(itemName), "UTF-8");
+						String decodedItemName = new String(Base64.decodeFast(itemName), "UTF-8");
 						int itemType = job.getInteger("itemType");
 
 						ThirdPayInfo thirdPayInfo = new ThirdPayInfo();
@@ -476,7 +476,7 @@ public class FYJavaJsBridge {
 						thirdPayInfo.setPrice(itemPrice);
 						thirdPayInfo.setOrderno(orderNo);
 						thirdPayInfo.setNotifyurl(notifyUrl);
-						thirdPayInfo.setItemname(itemName1);
+						thirdPayInfo.setItemname(decodedItemName);
 						thirdPayInfo.setPoint(point);
 						// orderNo is used as both the order number and the transaction id.
 						thirdPayInfo.setTransid(orderNo);
