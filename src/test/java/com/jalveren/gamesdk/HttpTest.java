@@ -42,7 +42,7 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 /**
- * The jobs that go over HTTP: the WeChat login with saved tokens (the fixed https://api.weixin.qq.com URLs
+ * What goes over HTTP: the WeChat login with saved tokens (the fixed https://api.weixin.qq.com URLs
  * reach a local stand-in through the JVM's https proxy and trust store settings), HttpUtil.post and
  * HttpReqWrapper. All of HttpReq's use is in this class, so its client trusts the stand-in.
  */

@@ -46,9 +46,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** One test a job of FYJavaJsBridge.gameJSShout, as JS calls it, then the rules those jobs rest on. */
+/** The start, then one test a tag of FYJavaJsBridge.gameJSShout as JS calls it, then the rules those tags rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class FYJavaJsBridgeTest {
     private static final String ORDER = "{\"userId\":\"u1\",\"itemPrice\":6,\"orderNo\":\"o1\",\"notifyUrl\":\"http://n\","
             + "\"point\":\"60\",\"itemName\":\"6YeR5biB\",\"itemType\":1}";
     private final JsHost host = new JsHost();
